@@ -16,7 +16,7 @@ import org.springframework.context.annotation.Configuration;
 
 @ConditionalOnClass(AliyunFileServiceImpl.class)
 @EnableConfigurationProperties(AliyunConfigProperties.class)
-@Configuration
+@Configuration(proxyBeanMethods = false)
 @Data
 @ToString
 public class AliyunConfig {

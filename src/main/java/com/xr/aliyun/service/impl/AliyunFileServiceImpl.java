@@ -21,9 +21,11 @@ import lombok.extern.slf4j.Slf4j;
 
 import org.apache.commons.io.FilenameUtils;
 import org.joda.time.DateTime;
+import org.springframework.stereotype.Service;
 import org.springframework.web.multipart.MultipartFile;
 
 @Slf4j
+@Service
 public class AliyunFileServiceImpl implements AliyunFileService {
 
     @Resource

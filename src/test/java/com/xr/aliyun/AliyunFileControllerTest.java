@@ -1,0 +1,76 @@
+package com.xr.aliyun;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
+
+import com.jayway.jsonpath.JsonPath;
+
+import javax.annotation.Resource;
+
+import org.joda.time.DateTime;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockMultipartFile;
+import org.springframework.test.web.servlet.MockMvc;
+
+import oss.OssServer;
+
+@SpringBootTest
+@AutoConfigureMockMvc
+class AliyunFileControllerTest {
+
+    private static final String HOST = "https://xr-oss.localhost/";
+
+    @Resource
+    private MockMvc mockMvc;
+
+    @BeforeAll
+    static void startOss() throws Exception {
+        OssServer.main(null);
+    }
+
+    private String upload(String name, String content) throws Exception {
+        MockMultipartFile file = new MockMultipartFile("file", name, null, content.getBytes());
+        return JsonPath.read(mockMvc.perform(multipart("/file/upload").file(file))
+                .andReturn().getResponse().getContentAsString(), "$.data");
+    }
+
+    private byte[] stored(String url) {
+        return OssServer.OBJECTS.get("xr-oss/" + url.substring(HOST.length()));
+    }
+
+    @Test
+    void uploadStoresEachFileUnderModuleAndDate() throws Exception {
+        String date = new DateTime().toString("yyyy/MM/dd");
+        for (String ext : new String[] {"txt", "png"}) {
+            String url = upload("a." + ext, "content " + ext);
+            assertThat(url).matches(HOST + "file/" + date + "/[0-9a-f]{32}\\." + ext);
+            assertThat(stored(url)).isEqualTo(("content " + ext).getBytes());
+        }
+    }
+
+    @Test
+    void downloadSendsFileAsAttachment() throws Exception {
+        String url = upload("a.txt", "hello");
+        MockHttpServletResponse response = mockMvc.perform(get("/file/download").param("url", url))
+                .andReturn().getResponse();
+        assertThat(response.getContentAsString()).isEqualTo("hello");
+        assertThat(response.getHeader("Content-Disposition"))
+                .isEqualTo("attachment;filename=" + url.substring(url.lastIndexOf("/") + 1));
+        assertThat(mockMvc.perform(get("/file/download").param("url", "https://other.localhost/a.txt"))
+                .andReturn().getResponse().getContentAsString()).isEmpty();
+    }
+
+    @Test
+    void deleteRemovesFile() throws Exception {
+        String url = upload("a.txt", "hello");
+        mockMvc.perform(delete("/file/delete").param("url", url));
+        assertThat(stored(url)).isNull();
+    }
+
+}
