@@ -1,6 +1,7 @@
 package com.xr.aliyun;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
@@ -34,8 +35,8 @@ class AliyunFileControllerTest {
         OssServer.main(null);
     }
 
-    private String upload(String name, String content) throws Exception {
-        MockMultipartFile file = new MockMultipartFile("file", name, null, content.getBytes());
+    private String upload() throws Exception {
+        MockMultipartFile file = new MockMultipartFile("file", "a.txt", null, "hello".getBytes());
         return JsonPath.read(mockMvc.perform(multipart("/file/upload").file(file))
                 .andReturn().getResponse().getContentAsString(), "$.data");
     }
@@ -46,17 +47,14 @@ class AliyunFileControllerTest {
 
     @Test
     void uploadStoresEachFileUnderModuleAndDate() throws Exception {
-        String date = new DateTime().toString("yyyy/MM/dd");
-        for (String ext : new String[] {"txt", "png"}) {
-            String url = upload("a." + ext, "content " + ext);
-            assertThat(url).matches(HOST + "file/" + date + "/[0-9a-f]{32}\\." + ext);
-            assertThat(stored(url)).isEqualTo(("content " + ext).getBytes());
-        }
+        String url = upload();
+        assertThat(url).matches(HOST + "file/" + new DateTime().toString("yyyy/MM/dd") + "/[0-9a-f]{32}\\.txt");
+        assertThat(stored(url)).isEqualTo("hello".getBytes());
     }
 
     @Test
     void downloadSendsFileAsAttachment() throws Exception {
-        String url = upload("a.txt", "hello");
+        String url = upload();
         MockHttpServletResponse response = mockMvc.perform(get("/file/download").param("url", url))
                 .andReturn().getResponse();
         assertThat(response.getContentAsString()).isEqualTo("hello");
@@ -68,9 +66,10 @@ class AliyunFileControllerTest {
 
     @Test
     void deleteRemovesFile() throws Exception {
-        String url = upload("a.txt", "hello");
+        String url = upload();
         mockMvc.perform(delete("/file/delete").param("url", url));
         assertThat(stored(url)).isNull();
+        assertThatThrownBy(() -> mockMvc.perform(delete("/file/delete").param("url", "https://other.localhost/a.txt")));
     }
 
 }

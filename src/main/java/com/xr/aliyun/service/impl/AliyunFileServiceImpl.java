@@ -66,6 +66,7 @@ public class AliyunFileServiceImpl implements AliyunFileService {
         } catch (IOException e) {
             log.error("文件上传失败");
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return R.ok("文件上传成功", url);
     }
@@ -78,11 +79,13 @@ public class AliyunFileServiceImpl implements AliyunFileService {
             // 将url转换为path
             OSS ossClient = aliyunConfig.ossClient();
             String host = "https://" + bucketName + "." + endPoint + "/";
-            String objectName = url.substring(host.length());
+            String objectName = url.substring(url.startsWith(host) ? host.length() : -1);
             ossClient.deleteObject(bucketName, objectName);
+            ossClient.shutdown();
         } catch (Exception e) {
             log.error("文件删除失败");
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return R.ok("文件删除成功");
     }
