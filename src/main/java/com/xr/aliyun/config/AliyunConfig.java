@@ -28,10 +28,10 @@ public class AliyunConfig {
     public OSS ossClient() {
         // 配置读取
         String endPoint = aliyunConfigProperties.getEndPoint();
-        String KeyId = aliyunConfigProperties.getKeyId();
-        String KeySecret = aliyunConfigProperties.getKeySecret();
+        String keyId = aliyunConfigProperties.getKeyId();
+        String keySecret = aliyunConfigProperties.getKeySecret();
         // 创建OSSClient实例。
-        return new OSSClientBuilder().build(endPoint, KeyId, KeySecret);
+        return new OSSClientBuilder().build(endPoint, keyId, keySecret);
     }
 
 }
