@@ -46,7 +46,7 @@ class AliyunFileControllerTest {
     }
 
     @Test
-    void uploadStoresEachFileUnderModuleAndDate() throws Exception {
+    void uploadStoresFileUnderModuleAndDate() throws Exception {
         String url = upload();
         assertThat(url).matches(HOST + "file/" + new DateTime().toString("yyyy/MM/dd") + "/[0-9a-f]{32}\\.txt");
         assertThat(stored(url)).isEqualTo("hello".getBytes());
